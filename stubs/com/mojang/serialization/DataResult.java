@@ -1,0 +1,7 @@
+// Stand-in for DataFixerUpper's parse result: a value, or none when parsing failed.
+package com.mojang.serialization;
+
+import java.util.Optional;
+
+public record DataResult<R>(Optional<R> result) {
+}

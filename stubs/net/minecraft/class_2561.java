@@ -1,0 +1,10 @@
+// Stand-in for the game's chat text type.
+package net.minecraft;
+
+public interface class_2561 {
+    static class_5250 method_43470(String text) {
+        return new class_5250(text);
+    }
+
+    String getString();
+}
