@@ -47,24 +47,20 @@ public class BetaBadgeMod implements ModInitializer {
                 throw new IllegalStateException("Badge configuration file not found: " + CONFIG_FILE);
             }
 
-            // Both maps are cleared before parsing, so a reload that fails midway leaves players
-            // shown without badges until a later load succeeds.
-            playerBadges.clear();
-            badgeMap.clear();
-            
             try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(configPath))) {
                 Gson gson = new Gson();
                 Type configType = new TypeToken<BadgeConfig>() {}.getType();
                 BadgeConfig config = gson.fromJson(reader, configType);
 
                 // Convert name list format to internal map format
+                Map<String, String[]> players = new HashMap<>();
                 for (BadgeConfig.PlayerEntry entry : config.players) {
-                    playerBadges.put(entry.name, entry.badges);
+                    players.put(entry.name, entry.badges);
                 }
 
-                // The map is replaced, not merged, so badges removed from the file disappear on
-                // reload. If the file has no "badges" key this becomes null and every badged
-                // message then fails at containsKey.
+                // Both maps are replaced, not merged, and only once the file was read, so badges
+                // removed from the file disappear on reload and a failed reload keeps the last good ones.
+                playerBadges = players;
                 badgeMap = config.badges;
                 System.out.println("Badges successfully loaded.");
             }
@@ -199,7 +195,7 @@ public class BetaBadgeMod implements ModInitializer {
     
 	// Configuration class for badges and player badges
     private static class BadgeConfig {
-        Map<String, Badge> badges;
+        Map<String, Badge> badges = new HashMap<>();
         PlayerEntry[] players;
 
         /**

@@ -68,6 +68,8 @@ class BetaBadgeModTest {
         assertEquals(new class_5251("gold"), badgeStyle(message).color());
         assertEquals("Beta tester", badgeStyle(message).hoverEvent().value().getString());
         assertEquals("Steve: hi", line(chat("Steve", "hi")));
+        start("{\"players\": [{\"name\": \"Alex\", \"badges\": [\"beta\"]}]}");
+        assertEquals("Alex: hi", line(chat("Alex", "hi")));
     }
 
     @Test
@@ -85,5 +87,8 @@ class BetaBadgeModTest {
         }
         assertTrue(feedback.toString().contains("Badge configuration reloaded successfully!"), feedback.toString());
         assertEquals(new class_5251("red"), badgeStyle(chat("Alex", "hi")).color());
+        Files.writeString(CONFIG, "{");
+        assertThrows(RuntimeException.class, () -> dispatcher.execute("badge reload", new class_2168(2)));
+        assertEquals("* Alex: hi", line(chat("Alex", "hi")));
     }
 }
