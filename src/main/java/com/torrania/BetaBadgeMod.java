@@ -172,11 +172,10 @@ public class BetaBadgeMod implements ModInitializer {
 
     // Create a badge text component with hover information
     private class_2561 createBadgeText(Badge badge) {
-        // Colors are parsed on every message, so a bad color in the config is not caught at load
-        // time; it throws here while chat is being formatted.
+        // Colors are parsed on every message; a color that does not parse leaves the symbol uncolored.
         class_5251 color = class_5251.method_27719(badge.color)
                 .result()
-                .orElseThrow(() -> new IllegalArgumentException("Invalid color format"));
+                .orElse(null);
         
         // The hover text shows the badge description when the symbol is hovered in chat.
         return class_2561.method_43470(badge.symbol)

@@ -70,6 +70,8 @@ class BetaBadgeModTest {
         assertEquals("Steve: hi", line(chat("Steve", "hi")));
         start("{\"players\": [{\"name\": \"Alex\", \"badges\": [\"beta\"]}]}");
         assertEquals("Alex: hi", line(chat("Alex", "hi")));
+        start(BADGES.replace("gold", "golden"));
+        assertNull(badgeStyle(chat("Alex", "hi")).color());
     }
 
     @Test
