@@ -19,7 +19,6 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 import net.minecraft.class_2568;
-import net.minecraft.class_3222;
 import net.minecraft.class_5250;
 import net.minecraft.class_5251;
 
@@ -73,8 +72,7 @@ public class BetaBadgeMod implements ModInitializer {
 
     // Register the chat message listener to intercept and modify chat messages
     private void registerChatListener() {
-        ServerMessageEvents.ALLOW_CHAT_MESSAGE.register((message, sender, params) -> {
-            class_3222 player = sender;
+        ServerMessageEvents.ALLOW_CHAT_MESSAGE.register((message, player, params) -> {
             String playerName = player.method_5477().getString();
             // Badge lookup is by exact display name string, so a renamed player loses their badges
             // until the config is updated.
