@@ -97,7 +97,7 @@ public class BetaBadgeMod implements ModInitializer {
             dispatcher.register(class_2170.method_9247("badge")
                 .then(class_2170.method_9247("reload")
                     .requires(source -> source.method_9259(2)) // Check for operator level 2
-                    .executes(ctx -> reloadBadges((class_2168)ctx.getSource()))
+                    .executes(ctx -> reloadBadges(ctx.getSource()))
                 )
             )
         );
